@@ -61,16 +61,18 @@ public class HTTPHelper
     String blockingHttpPost(String host, String path, String payload)
     {
         InputStreamReader reader = null;
+        HttpURLConnection connection = null;
         try 
         {
             Log.i("ZH2", "establishing connection");
             // This block actually does the work. rest is error handling and boiler plate.
             URL url = new URL("http", host, path);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setUseCaches ( false );
             connection.setDefaultUseCaches ( false );
             connection.setRequestMethod("POST");   
             connection.setConnectTimeout(5000);  // connect timeout in ms
+            connection.setReadTimeout(5000);  // read timeout in ms
             connection.setInstanceFollowRedirects(false);  // eliminate random redirects
             connection.setDoOutput(true);    
 
@@ -80,6 +82,7 @@ public class HTTPHelper
             BufferedOutputStream oout = new BufferedOutputStream( connection.getOutputStream() ); 
             oout.write(payload_bytes); 
             oout.flush(); 
+            oout.close();
 
             Log.i("ZH2", "oout");
             //Get Response from server 
@@ -121,6 +124,8 @@ public class HTTPHelper
             catch(Exception fe) 
             { 
             }            
+            if (connection != null)
+                connection.disconnect();
         } 
     }
 }

@@ -47,6 +47,8 @@ public class ZHDETest {
 	TextView post(ZHDEActivity activity, int status) throws Exception {
 		HttpServer server= HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/zh", exchange -> {
+			if (status == 0)
+				return;
 			byte[] reply= ("got " + new String(exchange.getRequestBody().readAllBytes())).getBytes();
 			exchange.sendResponseHeaders(status, reply.length);
 			exchange.getResponseBody().write(reply);
@@ -57,7 +59,7 @@ public class ZHDETest {
 			TextView view= (TextView)activity.findViewById(android.R.id.text1);
 			view.setText("waiting");
 			new HTTPHelper(activity, 7).backgroundHttpPost(new Handler(Looper.getMainLooper()), "127.0.0.1", "/zh", "score=3");
-			for (int i= 0; i < 100 && "waiting".equals(view.getText().toString()); i++) {
+			for (int i= 0; i < 200 && "waiting".equals(view.getText().toString()); i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
@@ -74,6 +76,7 @@ public class ZHDETest {
 		assertTrue(ShadowLog.getLogsForTag("ZH2").toString().contains("http 7 success true"));
 		assertEquals("", post(activity, 500).getText().toString());
 		assertTrue(ShadowLog.getLogsForTag("ZH2").toString().contains("http 7 success false"));
+		assertEquals("", post(activity, 0).getText().toString());
 	}
 
 	void broadcast(Intent intent) {
