@@ -101,7 +101,7 @@ public class HTTPHelper
                 else if (count < 0)
                     break;
             }
-            success = connection.getResponseCode() == 200;
+            success = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
             return sb.toString();
         } 
         catch (SocketTimeoutException e)
